@@ -69,11 +69,11 @@ public class MainFourActivity extends AppCompatActivity {
 
         });
         instal.setOnClickListener(v -> {
-            v.setAnimation(animation);
+            v.startAnimation(animation);
             installMod();
         });
         launch.setOnClickListener(v -> {
-            v.setAnimation(animation);
+            v.startAnimation(animation);
             startLaunchers("com.mojang.minecraftpe","MinecraftPE ");
         });
     }
@@ -86,16 +86,17 @@ public class MainFourActivity extends AppCompatActivity {
             // The copy reads only bundled assets, yet it still runs only when a WIFI or MOBILE
             // network reports connected.
             if (isInternetOn(this)){
-                InputStream is = getAssets().open(getString(R.string.beh));
-                InputStream isRes = getAssets().open(getString(R.string.res));
-                // The target path is the out_* string with the asset name appended, so the out_*
-                // value must end with a separator.
-                OutputStream os = new FileOutputStream(getString(R.string.out_beh)+getString(R.string.beh));
-                OutputStream osRes= new FileOutputStream(getString(R.string.out_res)+getString(R.string.res));
-                // Any IOException from open, create or copy lands in the catch, which offers to
-                // email the exception text.
-                copyFiles(is,os);
-                copyFiles(isRes,osRes);
+                try (InputStream is = getAssets().open(getString(R.string.beh));
+                     InputStream isRes = getAssets().open(getString(R.string.res));
+                     // The target path is the out_* string with the asset name appended, so the
+                     // out_* value must end with a separator.
+                     OutputStream os = new FileOutputStream(getString(R.string.out_beh)+getString(R.string.beh));
+                     OutputStream osRes= new FileOutputStream(getString(R.string.out_res)+getString(R.string.res))) {
+                    // Any IOException from open, create, copy or close lands in the catch, which
+                    // offers to email the exception text.
+                    copyFiles(is,os);
+                    copyFiles(isRes,osRes);
+                }
                 // The launch button becomes visible only after both copies finish without
                 // throwing.
                 launch.setVisibility(View.VISIBLE);
@@ -157,7 +158,7 @@ public class MainFourActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports success when either file exists; the results of the delete() calls are not checked.
+     * Reports success when either file existed and both are gone after the delete() calls.
      */
     private void deleteAddon(){
         File folder_b = new File(getString(R.string.out_beh)+getString(R.string.beh));
@@ -165,6 +166,15 @@ public class MainFourActivity extends AppCompatActivity {
         if (folder_b.exists() || folder_r.exists()) {
             folder_b.delete();
             folder_r.delete();
+            if (folder_b.exists() || folder_r.exists()) {
+                alertWindows("Removal failed",
+                        "The addon files could not be deleted.",
+                        MainFourActivity.this,
+                        "Ok",
+                        (dialog, which) -> dialog.cancel(),
+                        (dialog, which) -> dialog.cancel());
+                return;
+            }
                             alertWindows("Addon Successfully removed!!",
                                     "Addon Successfully removed, nothing else is required",
                                     MainFourActivity.this,

@@ -74,13 +74,11 @@ public class MainFourActivity extends AppCompatActivity {
             deleteAddon();
         });
         instal.setOnClickListener(v -> {
-            // setAnimation only attaches the animation. Unlike startAnimation on the delete
-            // button, it does not start it immediately.
-            v.setAnimation(myAnim); // анимация
+            v.startAnimation(myAnim); // анимация
             installMod();
         });
         launch.setOnClickListener(view -> {
-            view.setAnimation(myAnim); // анимация
+            view.startAnimation(myAnim); // анимация
             startLaunchers("com.mojang.minecraftpe", "MinecraftPE "); //запускает приложение, а если не нашел тогда предиоложить скачать с плей маркета
         });
     }
@@ -96,17 +94,18 @@ public class MainFourActivity extends AppCompatActivity {
             // Install is refused offline, even though the copy itself reads only local assets.
             if (isInternetOn(this)) {
                 // get MC file form asset
-                InputStream beh_path = getAssets().open(getString(R.string.beh)); // behavior pack
-                InputStream res_path = getAssets().open(getString(R.string.res)); // resource pack
+                try (InputStream beh_path = getAssets().open(getString(R.string.beh)); // behavior pack
+                     InputStream res_path = getAssets().open(getString(R.string.res)); // resource pack
 
-                // target files on the phone
-                FileOutputStream pack_beh_path = new FileOutputStream(getString(R.string.out_beh) + getString(R.string.beh));
-                FileOutputStream pack_res_path = new FileOutputStream(getString(R.string.out_res) + getString(R.string.res));
+                     // target files on the phone
+                     FileOutputStream pack_beh_path = new FileOutputStream(getString(R.string.out_beh) + getString(R.string.beh));
+                     FileOutputStream pack_res_path = new FileOutputStream(getString(R.string.out_res) + getString(R.string.res))) {
 
-                copyFiles(beh_path, pack_beh_path); // МЕТОД копирования Фала
-                // If the second copy throws, the behavior pack is already written while the
-                // resource pack may be partial.
-                copyFiles(res_path, pack_res_path); // МЕТОД копирования Фала
+                    copyFiles(beh_path, pack_beh_path); // МЕТОД копирования Фала
+                    // If the second copy throws, the behavior pack is already written while the
+                    // resource pack may be partial.
+                    copyFiles(res_path, pack_res_path); // МЕТОД копирования Фала
+                }
 
                 // The launch button appears only after both copies finish without an exception.
                 launch.setVisibility(View.VISIBLE);//Показываем кнопку ЗАПУСКПРИЛОЖЕНИЯ
@@ -160,11 +159,17 @@ public class MainFourActivity extends AppCompatActivity {
     private void deleteAddon() {
         File res = new File(getString(R.string.out_res) + getString(R.string.res));
         File beh = new File(getString(R.string.out_beh) + getString(R.string.beh));
-        // The addon counts as present if either file exists. Both deletes are attempted, and their
-        // results are ignored.
+        // The addon counts as present if either file exists. Both deletes are attempted, and
+        // success is reported only when both files are gone.
         if (beh.exists() || res.exists()) {
             beh.delete();
             res.delete();
+            if (beh.exists() || res.exists()) {
+                alertWindows("Removal failed", "The addon files could not be deleted.", MainFourActivity.this, "Ok",
+                        (dialog, which) -> dialog.cancel(),
+                        (dialog, which) -> dialog.cancel());
+                return;
+            }
             alertWindows("Addon Successfully removed!!", "Addon Successfully removed, nothing else is required", MainFourActivity.this, "Ok", // сообцаение для юзера
                     (dialog, which) -> dialog.cancel(),
                     (dialog, which) -> dialog.cancel());
