@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         // admob
-        banner = (AdView) findViewById(R.id.banner_view_four); // банер 60
+        banner = findViewById(R.id.banner_view_four); // банер 60
         interstitialAd = new InterstitialAd(this); // интерестеал
 
         // start adView blok
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest request = new AdRequest.Builder().build();
         banner.loadAd(request);
 
-        nextBtn = (Button) findViewById(R.id.btn_install); // продолжить
+        nextBtn = findViewById(R.id.btn_install); // продолжить
         nextBtn.setOnClickListener(v -> {
             v.startAnimation(myAnim); // анимация
             //если провалилсо то сразу активити

@@ -45,7 +45,7 @@ public class MainFourActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_four);
 
         // admob bunner
-        AdView banner = (AdView) findViewById(R.id.banner_view_four);
+        AdView banner = findViewById(R.id.banner_view_four);
         AdRequest adRequest = new AdRequest.Builder().build();
         banner.loadAd(adRequest);
 
@@ -65,9 +65,9 @@ public class MainFourActivity extends AppCompatActivity {
         myAnim.setInterpolator(interpolator);
         // stop anim block
 
-        instal = (Button) findViewById(R.id.btn_install);
-        launch = (Button) findViewById(R.id.launch);
-        delete = (Button) findViewById(R.id.btn_deleted);
+        instal = findViewById(R.id.btn_install);
+        launch = findViewById(R.id.launch);
+        delete = findViewById(R.id.btn_deleted);
 
         delete.setOnClickListener(view -> {
             view.startAnimation(myAnim); // анимация
@@ -296,7 +296,7 @@ public class MainFourActivity extends AppCompatActivity {
         // applied.
         View view = getLayoutInflater().inflate(R.layout.rating, null);
         alertDialogBuilder.setView(view);
-        final RatingBar ratingbar = (RatingBar) view.findViewById(R.id.ratingbar);
+        final RatingBar ratingbar = view.findViewById(R.id.ratingbar);
         alertDialogBuilder.setPositiveButton(getString(R.string.ready), (dialog, which) -> {
             // A rating of 4 or 5 opens the store page. A rating of 3 or less offers an email
             // instead, so the else-if always matches the remaining case.

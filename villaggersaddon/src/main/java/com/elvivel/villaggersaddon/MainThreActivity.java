@@ -34,13 +34,13 @@ public class MainThreActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main_thre);
 
         //web
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         String cssPath = "file:///android_asset/LastPage.html";
         webView.loadUrl(cssPath);
 
 
         // admob
-        banner = (AdView) findViewById(R.id.banner_view_four); // банер 60
+        banner = findViewById(R.id.banner_view_four); // банер 60
         // start Banner blok
         AdRequest adRequest = new AdRequest.Builder().build();
         banner.loadAd(adRequest);
@@ -88,7 +88,7 @@ public class MainThreActivity extends AppCompatActivity {
         banner.loadAd(request);
 
         //nextBtn
-        nextBtn = (Button) findViewById(R.id.btn_install); // продоллжить
+        nextBtn = findViewById(R.id.btn_install); // продоллжить
         nextBtn.setOnClickListener(v -> {
             v.startAnimation(myAnim); // анимация
             //если провалилсо то сразу активити

@@ -33,14 +33,14 @@ public class MainTwoPage extends AppCompatActivity {
         setContentView(R.layout.activity_main_two_page);
 
         //web
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         String cssPath = "file:///android_asset/MainTwoPage.html";
         // Loads the bundled HTML page from the APK assets folder.
         webView.loadUrl(cssPath);
 
 
         // admob
-        banner = (AdView) findViewById(R.id.banner_view_four); // банер 60
+        banner = findViewById(R.id.banner_view_four); // банер 60
         // start Banner blok
         AdRequest adRequest = new AdRequest.Builder().build();
         banner.loadAd(adRequest);
@@ -89,7 +89,7 @@ public class MainTwoPage extends AppCompatActivity {
         banner.loadAd(request);
 
         //nextBtn
-        nextBtn = (Button) findViewById(R.id.btn_install); // продоллжить
+        nextBtn = findViewById(R.id.btn_install); // продоллжить
         nextBtn.setOnClickListener(v -> {
             v.startAnimation(myAnim); // анимация
             //если провалилсо то сразу активити
