@@ -60,11 +60,10 @@ public class MainActivity extends AppCompatActivity {
         banner.loadAd(adBannder);
 
         nextBtn=   findViewById(R.id.btn_install);
-        final Animation finalAnimation = animation;
         // If the interstitial has not finished loading and has not failed, show() displays nothing
         // and the tap does not navigate.
         nextBtn.setOnClickListener(v -> {
-            v.startAnimation(finalAnimation);
+            v.startAnimation(animation);
             if (failToLoad){
                 openNextPage(intent);
             }else {

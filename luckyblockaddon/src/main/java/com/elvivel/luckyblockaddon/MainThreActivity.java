@@ -66,11 +66,10 @@ public class MainThreActivity extends AppCompatActivity {
         banner.loadAd(new AdRequest.Builder().build());
 
         nextBtn=   findViewById(R.id.btn_install);
-        final Animation finalAnimation = animation;
         // A tap before the ad has loaded or failed calls show() on an unloaded ad and stays on
         // this screen.
         nextBtn.setOnClickListener(v -> {
-            v.startAnimation(finalAnimation);
+            v.startAnimation(animation);
             if (failToLoad){
                 openNextPage(intent);
             }else {

@@ -66,11 +66,10 @@ public class MainTwoPage extends AppCompatActivity {
         banner.loadAd(new AdRequest.Builder().build());
 
         nextBtn=   findViewById(R.id.btn_install);
-        final Animation finalAnimation = animation;
         // A tap while the ad is still loading calls show() on an unloaded ad and does not
         // navigate.
         nextBtn.setOnClickListener(v -> {
-            v.startAnimation(finalAnimation);
+            v.startAnimation(animation);
             if (failToLoad){
                 openNextPage(intent);
             }else {

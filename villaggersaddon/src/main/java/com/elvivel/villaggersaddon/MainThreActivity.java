@@ -35,8 +35,7 @@ public class MainThreActivity extends AppCompatActivity {
 
         //web
         webView = findViewById(R.id.webView);
-        String cssPath = "file:///android_asset/LastPage.html";
-        webView.loadUrl(cssPath);
+        webView.loadUrl("file:///android_asset/LastPage.html");
 
 
         // admob

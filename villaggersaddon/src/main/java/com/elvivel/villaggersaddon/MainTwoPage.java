@@ -34,9 +34,8 @@ public class MainTwoPage extends AppCompatActivity {
 
         //web
         webView = findViewById(R.id.webView);
-        String cssPath = "file:///android_asset/MainTwoPage.html";
         // Loads the bundled HTML page from the APK assets folder.
-        webView.loadUrl(cssPath);
+        webView.loadUrl("file:///android_asset/MainTwoPage.html");
 
 
         // admob
