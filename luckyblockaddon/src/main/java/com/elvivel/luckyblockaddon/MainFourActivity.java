@@ -197,7 +197,7 @@ public class MainFourActivity extends AppCompatActivity {
      * those versions; below 23 the manifest grant applies.
      */
     private void getPermission() {
-        if  (Build.VERSION.SDK_INT < 23)
+        if  (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             Log.d("TAG","SDK <23");
         else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {

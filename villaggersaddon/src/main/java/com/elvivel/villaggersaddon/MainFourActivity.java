@@ -186,7 +186,7 @@ public class MainFourActivity extends AppCompatActivity {
     private void getPermission() {
 
         // Below API 23 the manifest grant is enough, so there is no runtime request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.d("TAG", "SDK <23");
         } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
