@@ -274,7 +274,7 @@ public class MainFourActivity extends AppCompatActivity {
                 if(networkInfo.isConnected())
                     mobileAvailable=true;
         }
-        return wifiAvailable==true||mobileAvailable==true;
+        return wifiAvailable||mobileAvailable;
     }
     private void rateUs (){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
