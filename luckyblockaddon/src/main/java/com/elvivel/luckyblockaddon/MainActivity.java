@@ -56,8 +56,8 @@ public class MainActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(i);
             }
         });
-        AdRequest adBannder= new AdRequest.Builder().build();
-        banner.loadAd(adBannder);
+        AdRequest adRequest= new AdRequest.Builder().build();
+        banner.loadAd(adRequest);
 
         nextBtn=   findViewById(R.id.btn_install);
         // If the interstitial has not finished loading and has not failed, show() displays nothing

@@ -46,8 +46,8 @@ public class MainFourActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_four);
         AdView banner = findViewById(R.id.banner_view_four);
-        AdRequest adBannder= new AdRequest.Builder().build();
-        banner.loadAd(adBannder);
+        AdRequest adRequest= new AdRequest.Builder().build();
+        banner.loadAd(adRequest);
         interstitialAd= new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -134,15 +134,15 @@ public class MainFourActivity extends AppCompatActivity {
      * Opens the package's launch intent; if it is not installed, offers its store page, first
      * through the market: scheme and then through the web URL.
      */
-    private void startLaunchers(String path,String nameApp) {
-        Intent intent= getPackageManager().getLaunchIntentForPackage(path);
+    private void startLaunchers(String packageName,String nameApp) {
+        Intent intent= getPackageManager().getLaunchIntentForPackage(packageName);
         if (intent!= null) {
             startActivity(intent);
         }else {
             // nameApp is placed in front of "Not found" without a space, so the caller adds its
             // own trailing space.
             alertWindows(nameApp+" Not found", nameApp+"Not Found. You can get app on Google play. Do you want download?", MainFourActivity.this, "Yes", (dialog, which) -> {
-                Uri uri = Uri.parse("market://details?id=" + path);
+                Uri uri = Uri.parse("market://details?id=" + packageName);
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -150,7 +150,7 @@ public class MainFourActivity extends AppCompatActivity {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + path)));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }, (dialog, which) -> dialog.cancel());
 
@@ -161,12 +161,12 @@ public class MainFourActivity extends AppCompatActivity {
      * Reports success when either file existed and both are gone after the delete() calls.
      */
     private void deleteAddon(){
-        File folder_b = new File(getString(R.string.out_beh)+getString(R.string.beh));
-        File folder_r = new File(getString(R.string.out_res)+getString(R.string.res));
-        if (folder_b.exists() || folder_r.exists()) {
-            folder_b.delete();
-            folder_r.delete();
-            if (folder_b.exists() || folder_r.exists()) {
+        File beh = new File(getString(R.string.out_beh)+getString(R.string.beh));
+        File res = new File(getString(R.string.out_res)+getString(R.string.res));
+        if (beh.exists() || res.exists()) {
+            beh.delete();
+            res.delete();
+            if (beh.exists() || res.exists()) {
                 alertWindows("Removal failed",
                         "The addon files could not be deleted.",
                         MainFourActivity.this,
@@ -224,13 +224,13 @@ public class MainFourActivity extends AppCompatActivity {
      * Both buttons use the given listeners; the negative label is always fixed and setCancelable
      * lets back dismiss the dialog with no callback.
      */
-    private void alertWindows (String title, String message, Context context, String yes, DialogInterface.OnClickListener Yes, DialogInterface.OnClickListener Cancle){
+    private void alertWindows (String title, String message, Context context, String yes, DialogInterface.OnClickListener onYes, DialogInterface.OnClickListener onCancel){
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title)
                 .setMessage(message)
                 .setCancelable(true)
-                .setPositiveButton(yes,Yes)
-                .setNegativeButton("Cancle", Cancle);
+                .setPositiveButton(yes,onYes)
+                .setNegativeButton("Cancle", onCancel);
         AlertDialog alert = builder.create();
         alert.show();
     }

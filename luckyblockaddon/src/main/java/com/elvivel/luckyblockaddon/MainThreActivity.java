@@ -32,8 +32,8 @@ public class MainThreActivity extends AppCompatActivity {
         // Loaded from the app's assets folder through the android_asset file URL.
         webView.loadUrl("file:///android_asset/LastPage.html");
         banner =   findViewById(R.id.banner_view_four);
-        AdRequest adBannder= new AdRequest.Builder().build();
-        banner.loadAd(adBannder);
+        AdRequest adRequest= new AdRequest.Builder().build();
+        banner.loadAd(adRequest);
         interstitialAd= new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         interstitialAd.loadAd(new AdRequest.Builder().build());

@@ -32,8 +32,8 @@ public class MainTwoPage extends AppCompatActivity {
         webView=  findViewById(R.id.webView);
         webView.loadUrl("file:///android_asset/MainTwoPage.html");
         banner=   findViewById(R.id.banner_view_four);
-        AdRequest adBannder= new AdRequest.Builder().build();
-        banner.loadAd(adBannder);
+        AdRequest adRequest= new AdRequest.Builder().build();
+        banner.loadAd(adRequest);
         interstitialAd= new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
         interstitialAd.loadAd(new AdRequest.Builder().build());
