@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
         // stop anim block
 
         // start Interstitial block
-        AdListener cl = new AdListener() { // если бы нужно было кеоп запустить что бы не ждало пока закрыт интестез
+        AdListener adListener = new AdListener() { // если бы нужно было кеоп запустить что бы не ждало пока закрыт интестез
             // The next page opens only from this callback, so navigation waits until the user
             // dismisses the ad.
             @Override
@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity {
         };
         // The listener is attached after loadAd, so a failure reported before this point would not
         // set failToLoad.
-        interstitialAd.setAdListener(cl);
+        interstitialAd.setAdListener(adListener);
         // stop Interstitial bok
 
         // admob

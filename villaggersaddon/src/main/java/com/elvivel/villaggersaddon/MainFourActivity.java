@@ -94,17 +94,17 @@ public class MainFourActivity extends AppCompatActivity {
             // Install is refused offline, even though the copy itself reads only local assets.
             if (isInternetOn(this)) {
                 // get MC file form asset
-                try (InputStream beh_path = getAssets().open(getString(R.string.beh)); // behavior pack
-                     InputStream res_path = getAssets().open(getString(R.string.res)); // resource pack
+                try (InputStream behIn = getAssets().open(getString(R.string.beh)); // behavior pack
+                     InputStream resIn = getAssets().open(getString(R.string.res)); // resource pack
 
                      // target files on the phone
-                     FileOutputStream pack_beh_path = new FileOutputStream(getString(R.string.out_beh) + getString(R.string.beh));
-                     FileOutputStream pack_res_path = new FileOutputStream(getString(R.string.out_res) + getString(R.string.res))) {
+                     FileOutputStream behOut = new FileOutputStream(getString(R.string.out_beh) + getString(R.string.beh));
+                     FileOutputStream resOut = new FileOutputStream(getString(R.string.out_res) + getString(R.string.res))) {
 
-                    copyFiles(beh_path, pack_beh_path); // МЕТОД копирования Фала
+                    copyFiles(behIn, behOut); // МЕТОД копирования Фала
                     // If the second copy throws, the behavior pack is already written while the
                     // resource pack may be partial.
-                    copyFiles(res_path, pack_res_path); // МЕТОД копирования Фала
+                    copyFiles(resIn, resOut); // МЕТОД копирования Фала
                 }
 
                 // The launch button appears only after both copies finish without an exception.
@@ -131,17 +131,17 @@ public class MainFourActivity extends AppCompatActivity {
     /**
      * запускает еще один заданий апп
      *
-     * @param poxkage
-     * @param allias
+     * @param packageName
+     * @param nameApp
      */
-    private void startLaunchers(String poxkage, String allias) {
+    private void startLaunchers(String packageName, String nameApp) {
         //преверка на существование
-        Intent mcPerc = getPackageManager().getLaunchIntentForPackage(poxkage);
-        if (mcPerc != null) {
-            startActivity(mcPerc);
+        Intent intent = getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null) {
+            startActivity(intent);
         } else {
-            alertWindows(allias + " Not found", allias + "Not Found. You can get app on Google play. Do you want download?", MainFourActivity.this, "Yes", (dialog, which) -> { //start google play
-                Uri uri = Uri.parse("market://details?id=" + poxkage); //name gogle play
+            alertWindows(nameApp + " Not found", nameApp + "Not Found. You can get app on Google play. Do you want download?", MainFourActivity.this, "Yes", (dialog, which) -> { //start google play
+                Uri uri = Uri.parse("market://details?id=" + packageName); //name gogle play
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri); //open google play
                 goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -149,7 +149,7 @@ public class MainFourActivity extends AppCompatActivity {
                     startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + poxkage)));
+                            Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
                 }
             }, (dialog, which) -> dialog.cancel()); //cancel Dialog
 
@@ -201,7 +201,7 @@ public class MainFourActivity extends AppCompatActivity {
     }
 
     // START copy MC file form asset
-    private void copyFiles(InputStream mc, OutputStream path) throws IOException {
+    private void copyFiles(InputStream in, OutputStream out) throws IOException {
         // далее сходят в фаил
         int size;
         // Copies in 1 KiB chunks. Writing only `size` bytes matters on the last read: a 2500-byte
@@ -209,8 +209,8 @@ public class MainFourActivity extends AppCompatActivity {
         byte[] buffer = new byte[1024];
 
         // далее фал в отаку папку
-        while ((size = mc.read(buffer)) != -1) {
-            path.write(buffer, 0, size);
+        while ((size = in.read(buffer)) != -1) {
+            out.write(buffer, 0, size);
         }
     }
     // END of copyFiles
@@ -222,30 +222,30 @@ public class MainFourActivity extends AppCompatActivity {
      * @param message
      */
     // help dialog movindow
-    private void alertWindows(String title, String message, Context context, String string,
-                              DialogInterface.OnClickListener onClickListener,
-                              DialogInterface.OnClickListener onClickListener2) {
+    private void alertWindows(String title, String message, Context context, String yes,
+                              DialogInterface.OnClickListener onYes,
+                              DialogInterface.OnClickListener onCancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title)
                 .setMessage(message)
                 .setCancelable(true)
-                .setPositiveButton(string, onClickListener)
-                .setNegativeButton("Cancle", onClickListener2);
+                .setPositiveButton(yes, onYes)
+                .setNegativeButton("Cancle", onCancel);
         builder.create().show();
     }// END alertWindows
 
     /**
      * Отправить сообшении на Email.
      *
-     * @param string темыж сообщения
-     * @param s      тело сообщения
+     * @param subject темыж сообщения
+     * @param message тело сообщения
      */
-    private void sendEmail(String string, String s) { //letter to the EMAIL
+    private void sendEmail(String subject, String message) { //letter to the EMAIL
         Intent i = new Intent(Intent.ACTION_SEND);
         // EXTRA_EMAIL requires a String array, even for a single address.
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{getString(R.string.developer_email)});
-        i.putExtra(Intent.EXTRA_SUBJECT, string);
-        i.putExtra(Intent.EXTRA_TEXT, s);
+        i.putExtra(Intent.EXTRA_SUBJECT, subject);
+        i.putExtra(Intent.EXTRA_TEXT, message);
         // The message/rfc822 type limits the chooser to email-capable apps.
         i.setType("message/rfc822");
         startActivity(Intent.createChooser(i, "Choose an Email client :")); // letter
@@ -312,7 +312,7 @@ public class MainFourActivity extends AppCompatActivity {
                             Uri.parse("http://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName())));
                 }
             } else if (ratingbar.getRating() <= 3f) {
-                alertWindows("Help make our application better!", getString(R.string.letter_message), MainFourActivity.this, "Write Letter!", (dialog1, which1) -> sendEmail("IMPROVE_THE_APP", "I do not like and I would change in the application:"), (dialog2, which12) -> dialog2.cancel());
+                alertWindows("Help make our application better!", getString(R.string.letter_message), MainFourActivity.this, "Write Letter!", (dialog1, which1) -> sendEmail("IMPROVE_THE_APP", "I do not like and I would change in the application:"), (dialog1, which1) -> dialog1.cancel());
             }
             dialog.dismiss();
         }).setNegativeButton(getString(R.string.cancle), (dialog, which) -> dialog.cancel());

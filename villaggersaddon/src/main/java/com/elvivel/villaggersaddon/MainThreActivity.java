@@ -61,7 +61,7 @@ public class MainThreActivity extends AppCompatActivity {
         // stop anim block
 
         // start Interstitial block
-        AdListener cl = new AdListener() { // если бы нужно было кеоп запустить что бы не ждало пока закрыт интестез
+        AdListener adListener = new AdListener() { // если бы нужно было кеоп запустить что бы не ждало пока закрыт интестез
             @Override
             public void onAdClosed() {
                 // загрузка другого активити.
@@ -78,7 +78,7 @@ public class MainThreActivity extends AppCompatActivity {
         };
         // The listener is set after loadAd, so a failure reported before this point would leave
         // failToLoad false.
-        interstitialAd.setAdListener(cl);
+        interstitialAd.setAdListener(adListener);
         // stop Interstitial bok
 
         // admob

@@ -61,7 +61,7 @@ public class MainTwoPage extends AppCompatActivity {
         // stop anim block
 
         // start Interstitial block
-        AdListener cl = new AdListener() { // если бы нужно было кеоп запустить что бы не ждало пока закрыт интестез
+        AdListener adListener = new AdListener() { // если бы нужно было кеоп запустить что бы не ждало пока закрыт интестез
             // Navigation waits for the ad to be closed and does not happen when it is shown.
             @Override
             public void onAdClosed() {
@@ -79,7 +79,7 @@ public class MainTwoPage extends AppCompatActivity {
         };
         // The listener is attached after loadAd, so a failure that arrives earlier is missed and
         // failToLoad stays false.
-        interstitialAd.setAdListener(cl);
+        interstitialAd.setAdListener(adListener);
         // stop Interstitial bok
 
         // admob
